@@ -9,18 +9,18 @@ internal val impressionsModule = module {
     // threshold or duration throws IllegalStateException when the tracker is resolved.
     factoryProvide(ViewImpressionsTracker::class.java, "") { params ->
         ViewImpressionsTracker(
-            visibilityPercentageThreshold = params.getOrNull(Int::class.javaObjectType, "IMPRESSION_VISIBILITY_PERCENTAGE_THRESHOLD_QUALIFIER")
+            impressionVisibilityPercentage = params.getOrNull(Int::class.javaObjectType, "IMPRESSION_VISIBILITY_PERCENTAGE_THRESHOLD_QUALIFIER")
                 ?: error("No value found for type ${Int::class.javaObjectType}"),
-            impressionDurationMs = params.getOrNull(Long::class.javaObjectType, "IMPRESSION_DURATION_MILLIS_QUALIFIER")
+            impressionMillis = params.getOrNull(Long::class.javaObjectType, "IMPRESSION_DURATION_MILLIS_QUALIFIER")
                 ?: error("No value found for type ${Long::class.javaObjectType}"),
             impressionTimer = provide(createKey("", ImpressionTimer::class.java), ParametersHolder()) as ImpressionTimer
         )
     }
     factoryProvide(RecyclerViewItemsImpressionsTracker::class.java, "") { params ->
         RecyclerViewItemsImpressionsTracker(
-            visibilityPercentageThreshold = params.getOrNull(Int::class.javaObjectType, "IMPRESSION_VISIBILITY_PERCENTAGE_THRESHOLD_QUALIFIER")
+            impressionVisibilityPercentage = params.getOrNull(Int::class.javaObjectType, "IMPRESSION_VISIBILITY_PERCENTAGE_THRESHOLD_QUALIFIER")
                 ?: error("No value found for type ${Int::class.javaObjectType}"),
-            impressionDurationMs = params.getOrNull(Long::class.javaObjectType, "IMPRESSION_DURATION_MILLIS_QUALIFIER")
+            impressionMillis = params.getOrNull(Long::class.javaObjectType, "IMPRESSION_DURATION_MILLIS_QUALIFIER")
                 ?: error("No value found for type ${Long::class.javaObjectType}"),
             impressionTimer = provide(createKey("", ImpressionTimer::class.java), ParametersHolder()) as ImpressionTimer
         )

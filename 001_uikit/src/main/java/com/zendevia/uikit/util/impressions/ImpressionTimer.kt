@@ -5,7 +5,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 internal class ImpressionTimer {
@@ -15,7 +14,7 @@ internal class ImpressionTimer {
      * onReachedTime runs on the main thread.
      */
     private val uiScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-    private var notifyImpressionsJob: Job? = null
+    internal var notifyImpressionsJob: Job? = null
 
     private var listener: Listener? = null
 
@@ -23,15 +22,10 @@ internal class ImpressionTimer {
         // Only one record is pending at a time. Starting a new one cancels the previous.
         cancelRecord()
         this.listener = listener
-        notifyImpressionsJob = uiScope.launch {
-            delay(duration)
-            if (notifyImpressionsJob?.isActive == true) {
-                listener.onReachedTime()
-            }
-        }
+        notifyImpressionsJob = uiScope.launch { startRecordTimer(duration, listener) }
     }
 
-    interface Listener {
+    fun interface Listener {
         fun onReachedTime()
     }
 
