@@ -25,13 +25,13 @@ class RecordingImageLoader : ImageLoader {
 }
 
 /**
- * A list of [count] plain items, each [height] pixels tall.
+ * A list of [count] plain items, each [itemHeight] pixels tall.
  */
-class ItemsAdapter(var count: Int, private val height: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ItemsAdapter(var count: Int, private val itemHeight: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount() = count
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        object : RecyclerView.ViewHolder(View(parent.context).apply { layoutParams = ViewGroup.LayoutParams(-1, height) }) {}
+        object : RecyclerView.ViewHolder(View(parent.context).apply { layoutParams = ViewGroup.LayoutParams(-1, itemHeight) }) {}
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = Unit
 }
