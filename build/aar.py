@@ -2,8 +2,9 @@
 """Puts the AndroidX AARs on the class paths and links their resources with the library's.
 
 Usage: aar.py <target dir> <library main dir>
-- the classes of target/aar/main/*.aar go to target/classes, those of target/aar/test/*.aar
-  to target/test-classes (Maven puts no AAR on a class path);
+- the classes of target/aar/main/*.aar go to target/classes, those of the AARs that only the
+  tests use (in target/aar/test with all the others) to target/test-classes (Maven puts no AAR
+  on a class path);
 - aapt links the library's res with each AAR's res into target/resources.ap_ and writes the
   library's R to target/generated-sources/r;
 - each AAR package gets its own R, with the merged ids, in target/generated-sources/aar-r."""
@@ -65,9 +66,11 @@ def write_r(package, names, merged, out):
 
 
 os.makedirs(os.path.join(target, "tmp"), exist_ok=True)
-for scope, classes in (("main", "classes"), ("test", "test-classes")):
-    for aar in sorted(glob.glob(os.path.join(target, "aar", scope, "*.aar"))):
-        unpack_classes(aar, os.path.join(target, classes))
+for aar in glob.glob(os.path.join(target, "aar", "main", "*.aar")):
+    unpack_classes(aar, os.path.join(target, "classes"))
+for aar in glob.glob(os.path.join(target, "aar", "test", "*.aar")):
+    if not os.path.exists(os.path.join(target, "aar", "main", os.path.basename(aar))):
+        unpack_classes(aar, os.path.join(target, "test-classes"))
 
 aars = []
 for aar in sorted(glob.glob(os.path.join(target, "aar", "main", "*.aar"))):
