@@ -71,6 +71,7 @@ class ExpandableLayoutTest {
         val layout = inflate(
             R.attr.fw__default_expanded to "false",
             R.attr.fw__header_icon to "@drawable/fw__ic_progress_bar",
+            // A platform layout with an icon and a title, as an app's own header layout has.
             R.attr.fw__header_layout to "@*android:layout/preference_material"
         )
         assertFalse(layout.isExpanded)
