@@ -140,7 +140,7 @@ abstract class PipSupportFragmentActivity : FragmentActivity() {
             ) {
                 enterPictureInPictureMode(getPipParams())
             }
-            super.onUserLeaveHint()
         }
+        super.onUserLeaveHint()
     }
 }

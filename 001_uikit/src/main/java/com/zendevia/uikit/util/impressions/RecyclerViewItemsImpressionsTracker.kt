@@ -130,7 +130,7 @@ internal class RecyclerViewItemsImpressionsTracker(
     ): Boolean {
         // Only edge items are checked against the threshold; inner rows count as fully shown. With
         // columnCount 3 and first 6, positions 6, 7 and 8 are in the first row.
-        return (itemIndex < firstVisibleItem + columnCount) || (itemIndex >= lastVisibleItem - columnCount)
+        return (itemIndex < firstVisibleItem + columnCount) || (itemIndex > lastVisibleItem - columnCount)
     }
 
     private fun tryReportImpressionsLater() {
@@ -178,6 +178,7 @@ internal class RecyclerViewItemsImpressionsTracker(
         ignoreIfLessThanHalfVisible: Boolean = false,
         impressionsListener: ImpressionsListener
     ) {
+        this.recyclerView?.removeOnScrollListener(this)
         recyclerView.addOnScrollListener(this)
         this.recyclerView = recyclerView
         val manager = recyclerView.layoutManager
