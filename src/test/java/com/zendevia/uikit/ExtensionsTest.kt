@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class ExtensionsKtTest {
+class ExtensionsTest {
 
     private val subtitle = VideoSubtitle(key = "k", locale = "en", url = "https://s/en.vtt")
     private val video = Video(
