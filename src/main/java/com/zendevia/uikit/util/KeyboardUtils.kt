@@ -109,9 +109,9 @@ internal class KeyboardUtils {
         /**
          * Truncates toward zero, e.g. 100 at density 2.625 gives 262.
          */
-        private fun toDp(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).toInt()
+        private fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).toInt()
 
-        private val ERROR_MARGIN = toDp(100)
+        private val ERROR_MARGIN = dpToPx(100)
 
         @VisibleForTesting
         internal const val STATE_CONFIRMATION_DELAY_MS = 150L

@@ -49,11 +49,11 @@ internal class KeyboardUtils {
         /**
          * Converts dp to pixels using the system display density.
          */
-        private fun toDp(dp: Int): Int {
+        private fun dpToPx(dp: Int): Int {
             return (dp * Resources.getSystem().displayMetrics.density).toInt()
         }
 
         // Hidden height above which the keyboard is considered open
-        private val ERROR_MARGIN = toDp(100)
+        private val ERROR_MARGIN = dpToPx(100)
     }
 }

@@ -269,8 +269,8 @@ internal class RecyclerViewItemsImpressionsTracker(
                 // Skips views whose position is at or past the adapter's current item count.
                 val hasAdapterItem = adapter.itemCount > i
                 val noItemsToCheck = !itemIsNotReady(view)
-                val isVisibleborderPositions = isItemInFirstOrLastRow(i, first, last)
-                val isFullyVisibleOnFirstOrLastRows = !isVisibleborderPositions || isVisibleAboveThreshold(view)
+                val isBorderPosition = isItemInFirstOrLastRow(i, first, last)
+                val isFullyVisibleOnFirstOrLastRows = !isBorderPosition || isVisibleAboveThreshold(view)
                 val isVisibleOnScreen = isVisibleOnScreen(view)
                 if (hasAdapterItem && noItemsToCheck && isVisibleOnScreen && isFullyVisibleOnFirstOrLastRows) {
                     impressionItemsPositions.add(i)
